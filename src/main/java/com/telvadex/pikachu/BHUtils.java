@@ -203,9 +203,9 @@ public class BHUtils {
 
         Log.d("More App", url);
         // Takes everything after the first "?id=", so ".../details?id=com.a.b" gives "com.a.b". If
-        // the marker is absent, indexOf returns -1, and the URL minus its first three characters
-        // is used.
-        String package_name = url.substring(url.indexOf("?id=") + 4);
+        // the marker is absent, the whole argument is the package name.
+        int id_index = url.indexOf("?id=");
+        String package_name = id_index < 0 ? url : url.substring(id_index + 4);
         Log.d("More App", package_name);
         // Launches the app if it is installed; otherwise opens its store page.
         Intent launchIntent = AppActivity.sharedAppActivity.getPackageManager().getLaunchIntentForPackage(package_name);

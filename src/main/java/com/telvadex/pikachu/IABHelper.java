@@ -34,7 +34,7 @@ public class IABHelper{
 	
 	void purchaseItem(String item_sku){
 		ITEM_SKU = item_sku;
-		mIABHelper.launchPurchaseFlow(AppActivity.sharedAppActivity, ITEM_SKU, 10001, 
+		mIABHelper.launchPurchaseFlow(AppActivity.sharedAppActivity, ITEM_SKU, 10010, 
 				mPurchaseFinishedListener);
 	}
 	
