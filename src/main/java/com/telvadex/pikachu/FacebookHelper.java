@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-/**
- * Shares through the Facebook app with a share intent started for a result; a successful share is
- * reported to the game.
- */
+/** Shares through the Facebook app, started for a result; a successful share is told to the game. */
 public class FacebookHelper {
     /** Clashes with neither GPGHelper's request codes nor the purchase flow's. */
     static final int REQUEST_SHARE = 10100;

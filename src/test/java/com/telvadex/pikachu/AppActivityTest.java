@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -83,6 +84,7 @@ public class AppActivityTest {
         assertFalse(AdmobManager.isTablet());
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
         assertEquals("900150983CD24FB0D6963F7D28E17F72", BHUtils.getUserID());
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), BHUtils.getWritablePath());
     }
 
     /** The hits that trackEvent queues: a screen hit, then an event hit. */
