@@ -36,7 +36,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", onSale.contains(sku) ? OK : USER_CANCELED);
-        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
+        if (onSale.contains(sku)) bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
                 new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku), PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
