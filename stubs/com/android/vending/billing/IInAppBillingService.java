@@ -7,8 +7,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the Play Store's in-app billing service interface (API version 3). The service runs
- * in this process here: asInterface hands on the local binder's interface, with no remote proxy.
+ * Stand-in for the Play Store's in-app billing service interface. The service runs in this process
+ * here: asInterface hands on the local binder's interface, with no remote proxy.
  */
 public interface IInAppBillingService extends IInterface {
     String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";

@@ -61,7 +61,7 @@ public class AdmobManager {
 
         // Chooses between Display.getSize and the reflective getWidth/getHeight path according to
         // the SDK level.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= 13) {
             return getDisplaySizeGE11(display);
         } else {
             return getDisplaySizeLT11(display);

@@ -108,10 +108,9 @@ public class BHUtils {
         TweetComposer.Builder builder = new TweetComposer.Builder(AppActivity.sharedAppActivity)
                 .text(message);
         // getScreenshotFile and getIconFile return null when external storage is not mounted.
-        if(with_screenshot)
-            builder.image(Uri.fromFile(getScreenshotFile()));
-        else
-            builder.image(Uri.fromFile(getIconFile()));
+        File image = with_screenshot ? getScreenshotFile() : getIconFile();
+        if(image != null)
+            builder.image(Uri.fromFile(image));
         builder.show();
     }
 
@@ -122,13 +121,8 @@ public class BHUtils {
     static void onMail(String message, boolean with_screenshot) {
         Intent mail_intent = new Intent(Intent.ACTION_SEND);
         mail_intent.setType("image/png");
-        Uri imgUri = null;
-        if(with_screenshot) {
-            imgUri = Uri.fromFile(getScreenshotFile());
-        }
-        else {
-            imgUri = Uri.fromFile(getIconFile());
-        }
+        File image = with_screenshot ? getScreenshotFile() : getIconFile();
+        Uri imgUri = image == null ? null : Uri.fromFile(image);
         mail_intent.putExtra(Intent.EXTRA_STREAM, imgUri);
         mail_intent.putExtra(Intent.EXTRA_SUBJECT, "Matching Cards - Bridge the gap!");
         mail_intent.putExtra(Intent.EXTRA_TEXT, message);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.io.File;
+
 /** Shares through the Facebook app, started for a result; a successful share is told to the game. */
 public class FacebookHelper {
     /** Clashes with neither GPGHelper's request codes nor the purchase flow's. */
@@ -16,8 +18,8 @@ public class FacebookHelper {
         intent.setType("image/png");
         intent.setPackage("com.facebook.katana");
         intent.putExtra(Intent.EXTRA_TEXT, message);
-        intent.putExtra(Intent.EXTRA_STREAM,
-                Uri.fromFile(with_screenshot ? BHUtils.getScreenshotFile() : BHUtils.getIconFile()));
+        File image = with_screenshot ? BHUtils.getScreenshotFile() : BHUtils.getIconFile();
+        intent.putExtra(Intent.EXTRA_STREAM, image == null ? null : Uri.fromFile(image));
         try {
             AppActivity.sharedAppActivity.startActivityForResult(intent, REQUEST_SHARE);
         } catch (ActivityNotFoundException ex) {

@@ -49,6 +49,17 @@ public class ShareTest {
     }
 
     @Test
+    public void sharesWithoutImageWhenStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        BHUtils.onTwitter("msg", true);
+        BHUtils.onFacebook("msg", false);
+        BHUtils.onMail("msg", false);
+        for (int i = 0; i < 3; i++) {
+            assertNull(started().getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
     public void facebookShareReportsOnlySuccess() {
         BHUtils.onFacebook("msg", true);
         ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
