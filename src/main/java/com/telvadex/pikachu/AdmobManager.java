@@ -62,14 +62,14 @@ public class AdmobManager {
         // Chooses between Display.getSize and the reflective getWidth/getHeight path according to
         // the SDK level.
         if (Build.VERSION.SDK_INT >= 13) {
-            return getDisplaySizeGE11(display);
+            return getDisplaySizeGE13(display);
         } else {
-            return getDisplaySizeLT11(display);
+            return getDisplaySizeLT13(display);
         }
     }
 
     @TargetApi(13)
-    private Point getDisplaySizeGE11(Display display) {
+    private Point getDisplaySizeGE13(Display display) {
         Point size = new Point(0, 0);
         display.getSize(size);
         return size;
@@ -80,7 +80,7 @@ public class AdmobManager {
      * argument, -3 an access error, and -4 that the method itself threw. Callers take these as
      * sizes.
      */
-    private Point getDisplaySizeLT11(Display display) {
+    private Point getDisplaySizeLT13(Display display) {
         try {
             Method mGetWidth;
             Method mGetHeight;
