@@ -37,11 +37,9 @@ public class BHUtils {
      * default charset, and a null input throws NullPointerException.
      */
     static String md5(final String s) {
-        final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
@@ -54,7 +52,7 @@ public class BHUtils {
                 if(h.length() == 1){
                     hexString.append("0");
                 }
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(h);
             }
             return hexString.toString();
 
