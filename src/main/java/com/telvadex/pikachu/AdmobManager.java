@@ -88,10 +88,9 @@ public class AdmobManager {
             mGetWidth = Display.class.getMethod("getWidth");
             mGetHeight = Display.class.getMethod("getHeight");
 
-            return new Point(((Integer) mGetWidth.invoke(display))
-                    .intValue(), ((Integer) mGetHeight.invoke(display))
-                    .intValue());
-        } catch (NoSuchMethodException e2) {
+            return new Point((Integer) mGetWidth.invoke(display),
+                    (Integer) mGetHeight.invoke(display));
+        } catch (NoSuchMethodException e) {
             return new Point(-1, -1);
         } catch (IllegalArgumentException e) {
             return new Point(-2, -2);
