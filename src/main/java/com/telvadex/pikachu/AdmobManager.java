@@ -61,14 +61,14 @@ public class AdmobManager {
 
         // Chooses between Display.getSize and the reflective getWidth/getHeight path according to
         // the SDK level.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return getDisplaySizeGE13(display);
         } else {
             return getDisplaySizeLT13(display);
         }
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private Point getDisplaySizeGE13(Display display) {
         Point size = new Point(0, 0);
         display.getSize(size);
