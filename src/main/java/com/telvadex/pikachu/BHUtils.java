@@ -105,11 +105,16 @@ public class BHUtils {
     static void onTwitter(String message, boolean with_screenshot) {
         TweetComposer.Builder builder = new TweetComposer.Builder(AppActivity.sharedAppActivity)
                 .text(message);
-        // getScreenshotFile and getIconFile return null when external storage is not mounted.
-        File image = with_screenshot ? getScreenshotFile() : getIconFile();
+        Uri image = getImageUri(with_screenshot);
         if(image != null)
-            builder.image(Uri.fromFile(image));
+            builder.image(image);
         builder.show();
+    }
+
+    /** Null when external storage is not mounted, as getScreenshotFile and getIconFile are. */
+    static Uri getImageUri(boolean with_screenshot) {
+        File image = with_screenshot ? getScreenshotFile() : getIconFile();
+        return image == null ? null : Uri.fromFile(image);
     }
 
     static void onFacebook(String message, boolean with_screenshot) {
@@ -119,8 +124,7 @@ public class BHUtils {
     static void onMail(String message, boolean with_screenshot) {
         Intent mail_intent = new Intent(Intent.ACTION_SEND);
         mail_intent.setType("image/png");
-        File image = with_screenshot ? getScreenshotFile() : getIconFile();
-        Uri imgUri = image == null ? null : Uri.fromFile(image);
+        Uri imgUri = getImageUri(with_screenshot);
         mail_intent.putExtra(Intent.EXTRA_STREAM, imgUri);
         mail_intent.putExtra(Intent.EXTRA_SUBJECT, "Matching Cards - Bridge the gap!");
         mail_intent.putExtra(Intent.EXTRA_TEXT, message);

@@ -3,10 +3,7 @@ package com.telvadex.pikachu;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
-
-import java.io.File;
 
 /** Shares through the Facebook app, started for a result; a successful share is told to the game. */
 public class FacebookHelper {
@@ -18,8 +15,7 @@ public class FacebookHelper {
         intent.setType("image/png");
         intent.setPackage("com.facebook.katana");
         intent.putExtra(Intent.EXTRA_TEXT, message);
-        File image = with_screenshot ? BHUtils.getScreenshotFile() : BHUtils.getIconFile();
-        intent.putExtra(Intent.EXTRA_STREAM, image == null ? null : Uri.fromFile(image));
+        intent.putExtra(Intent.EXTRA_STREAM, BHUtils.getImageUri(with_screenshot));
         try {
             AppActivity.sharedAppActivity.startActivityForResult(intent, REQUEST_SHARE);
         } catch (ActivityNotFoundException ex) {
